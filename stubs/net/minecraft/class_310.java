@@ -27,7 +27,7 @@ import org.lwjgl.opengl.GL11;
 public class class_310 {
     private static final long TICK_NANOS = 50_000_000L;
     /** The test scene's colours: water, fire, grass, purple and gray across the middle band. */
-    public static final int[] MIDDLE_COLORS = {0x3F76E4, 0xFF5A00, 0x5DA83A, 0xAA44FF, 0x808080};
+    private static final int[] MIDDLE_COLORS = {0x3F76E4, 0xFF5A00, 0x5DA83A, 0xAA44FF, 0x808080};
 
     private static class_310 instance;
 
