@@ -39,6 +39,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL30;
 
 /**
  * The mod as the stand-in game loads and drives it, in one 854x480 window: loading first, closing
@@ -112,8 +113,15 @@ class GameTest {
         assertEquals(GRASS, pixel(GRASS_X, MIDDLE_Y));
 
         // A hue turn of 180 degrees: (0.365, 0.659, 0.227) becomes (0.765, 0.471, 0.903).
+        // The game's texture on unit 0 and its vertex array stay bound after the pass.
+        int texture = GL11.glGenTextures();
+        int vertexArray = GL30.glGenVertexArrays();
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
+        GL30.glBindVertexArray(vertexArray);
         ModConfig.get().hueDegrees = 180;
         int rotated = pixel(GRASS_X, MIDDLE_Y);
+        assertEquals(texture, GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D));
+        assertEquals(vertexArray, GL11.glGetInteger(GL30.GL_VERTEX_ARRAY_BINDING));
         int[] expected = {195, 120, 230};
         for (int channel = 0; channel < 3; channel++) {
             assertEquals(expected[channel], rotated >> (16 - 8 * channel) & 0xFF, 2, "channel " + channel);

@@ -2,6 +2,7 @@ package com.elvodex.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -52,7 +53,7 @@ public final class ModConfig {
 
     /**
      * A missing file keeps the defaults, an empty file makes Gson return null and also keeps them,
-     * and a read error resets to new defaults.
+     * and a read error or malformed JSON resets to new defaults.
      */
     public static void load() {
         if (Files.exists(CONFIG_PATH)) {
@@ -61,7 +62,7 @@ public final class ModConfig {
                 if (loaded != null) {
                     data = loaded;
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | JsonParseException ignored) {
                 data = new ModConfigData();
             }
         }

@@ -231,12 +231,14 @@ public final class SaturationPostProcessor {
         // The name is checked with glIsTexture so that a texture deleted outside this class is
         // replaced rather than reused.
         if (screenTexture == 0 || !GL11.glIsTexture(screenTexture)) {
+            int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
             screenTexture = GL11.glGenTextures();
             GL11.glBindTexture(GL11.GL_TEXTURE_2D, screenTexture);
             GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
             GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
             GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
             GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
         }
     }
 
@@ -248,6 +250,7 @@ public final class SaturationPostProcessor {
         clearGlErrors();
         int previousActiveTexture = GL11.glGetInteger(GL13.GL_ACTIVE_TEXTURE);
         GL13.glActiveTexture(GL13.GL_TEXTURE0);
+        int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, screenTexture);
         // Reallocates level 0 at the current size every frame, so a window resize needs no extra
         // handling. The source is the lower-left origin of the bound read framebuffer.
@@ -256,11 +259,13 @@ public final class SaturationPostProcessor {
         copiedHeight = height;
         int copyError = GL11.glGetError();
         if (copyError != GL11.GL_NO_ERROR) {
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
             GL13.glActiveTexture(previousActiveTexture);
             disabledByShaderError = true;
             System.err.println("[Color Saturation] Disabled post processor after framebuffer copy error: 0x" + Integer.toHexString(copyError));
             return false;
         }
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
         GL13.glActiveTexture(previousActiveTexture);
         return true;
     }
@@ -424,6 +429,8 @@ public final class SaturationPostProcessor {
         FloatBuffer buffer = BufferUtils.createFloatBuffer(vertices.length);
         buffer.put(vertices).flip();
 
+        int previousVao = GL11.glGetInteger(GL30.GL_VERTEX_ARRAY_BINDING);
+        int previousArrayBuffer = GL11.glGetInteger(GL15.GL_ARRAY_BUFFER_BINDING);
         vao = GL30.glGenVertexArrays();
         vbo = GL15.glGenBuffers();
         GL30.glBindVertexArray(vao);
@@ -434,9 +441,9 @@ public final class SaturationPostProcessor {
         GL20.glVertexAttribPointer(0, 2, GL11.GL_FLOAT, false, 4 * Float.BYTES, 0L);
         GL20.glEnableVertexAttribArray(1);
         GL20.glVertexAttribPointer(1, 2, GL11.GL_FLOAT, false, 4 * Float.BYTES, 2L * Float.BYTES);
-        // The VAO has already captured the buffer in its attribute pointers, so unbinding the
-        // buffer here leaves the VAO intact.
-        GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, 0);
-        GL30.glBindVertexArray(0);
+        // The VAO has already captured the buffer in its attribute pointers, so rebinding the
+        // previous buffer here leaves the VAO intact.
+        GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, previousArrayBuffer);
+        GL30.glBindVertexArray(previousVao);
     }
 }

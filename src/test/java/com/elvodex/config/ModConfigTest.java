@@ -53,8 +53,13 @@ class ModConfigTest {
     }
 
     @Test
-    void anEmptyFileKeepsTheDefaultsAndAMissingOneIsCreated() throws IOException {
+    void anEmptyOrMalformedFileGivesTheDefaultsAndAMissingOneIsCreated() throws IOException {
         Files.writeString(FILE, "");
+        ModConfig.load();
+        assertEquals(DEFAULTS, GSON.toJsonTree(ModConfig.get()));
+        assertEquals(DEFAULTS, written());
+
+        Files.writeString(FILE, "{\"hueDegrees\": 180,, }");
         ModConfig.load();
         assertEquals(DEFAULTS, GSON.toJsonTree(ModConfig.get()));
         assertEquals(DEFAULTS, written());
