@@ -87,10 +87,10 @@ public class SaturationConfigScreen extends class_437 {
         int startY = tabY + 48;
         int spacing = 44;
         if (this.tab == Tab.SATURATION) {
-            this.addSetting("screen.colorsaturation.hue", contentX, startY, contentWidth, () -> ModConfig.get().hueDegrees, value -> ModConfig.get().hueDegrees = value, 0, 360);
-            this.addSetting("screen.colorsaturation.saturation", contentX, startY + spacing, contentWidth, () -> ModConfig.get().saturationPercent, value -> ModConfig.get().saturationPercent = value, 0, 200);
-            this.addSetting("screen.colorsaturation.brightness", contentX, startY + spacing * 2, contentWidth, () -> ModConfig.get().brightnessPercent, value -> ModConfig.get().brightnessPercent = value, 0, 100);
-            this.addSetting("screen.colorsaturation.armor_glint", contentX, startY + spacing * 3, contentWidth, () -> ModConfig.get().armorGlintPercent, value -> ModConfig.get().armorGlintPercent = value, 0, 300);
+            this.addSetting("screen.colorsaturation.hue", contentX, startY, contentWidth, () -> ModConfig.get().hueDegrees, value -> ModConfig.get().hueDegrees = value, ModConfig.MIN_HUE_DEGREES, ModConfig.MAX_HUE_DEGREES);
+            this.addSetting("screen.colorsaturation.saturation", contentX, startY + spacing, contentWidth, () -> ModConfig.get().saturationPercent, value -> ModConfig.get().saturationPercent = value, ModConfig.MIN_SATURATION_PERCENT, ModConfig.MAX_SATURATION_PERCENT);
+            this.addSetting("screen.colorsaturation.brightness", contentX, startY + spacing * 2, contentWidth, () -> ModConfig.get().brightnessPercent, value -> ModConfig.get().brightnessPercent = value, ModConfig.MIN_BRIGHTNESS_PERCENT, ModConfig.MAX_BRIGHTNESS_PERCENT);
+            this.addSetting("screen.colorsaturation.armor_glint", contentX, startY + spacing * 3, contentWidth, () -> ModConfig.get().armorGlintPercent, value -> ModConfig.get().armorGlintPercent = value, ModConfig.MIN_ARMOR_GLINT_PERCENT, ModConfig.MAX_ARMOR_GLINT_PERCENT);
         } else {
             this.addColorPicker("screen.colorsaturation.water_color", contentX, startY, () -> ModConfig.get().waterColor, value -> ModConfig.get().waterColor = value);
             this.addColorPicker("screen.colorsaturation.sky_color", contentX, startY + spacing, () -> ModConfig.get().skyColor, value -> ModConfig.get().skyColor = value);
