@@ -165,9 +165,9 @@ public final class SaturationPostProcessor {
                 && ModConfig.get().waterHueDegrees == 0
                 && ModConfig.get().skyHueDegrees == 0
                 && ModConfig.get().fireHueDegrees == 0
-                && "#3F76E4".equals(ModConfig.get().waterColor)
-                && "#78A7FF".equals(ModConfig.get().skyColor)
-                && "#FF5A00".equals(ModConfig.get().fireColor))) {
+                && ModConfig.DEFAULT_WATER_COLOR.equals(ModConfig.get().waterColor)
+                && ModConfig.DEFAULT_SKY_COLOR.equals(ModConfig.get().skyColor)
+                && ModConfig.DEFAULT_FIRE_COLOR.equals(ModConfig.get().fireColor))) {
             return;
         }
 
@@ -311,9 +311,9 @@ public final class SaturationPostProcessor {
         // Zero percent gives 1.0, which is unchanged; -100 gives 0.0, fully gray; 50 gives 1.5.
         GL20.glUniform1f(GL20.glGetUniformLocation(program, "Saturation"), 1.0f + (ModConfig.get().saturationPercent / 100.0f));
         GL20.glUniform1f(GL20.glGetUniformLocation(program, "ArmorGlint"), ModConfig.get().armorGlintPercent / 100.0f);
-        setColorUniform("WaterColor", ModConfig.colorToRgb(ModConfig.get().waterColor, "#3F76E4"));
-        setColorUniform("SkyColor", ModConfig.colorToRgb(ModConfig.get().skyColor, "#78A7FF"));
-        setColorUniform("FireColor", ModConfig.colorToRgb(ModConfig.get().fireColor, "#FF5A00"));
+        setColorUniform("WaterColor", ModConfig.colorToRgb(ModConfig.get().waterColor, ModConfig.DEFAULT_WATER_COLOR));
+        setColorUniform("SkyColor", ModConfig.colorToRgb(ModConfig.get().skyColor, ModConfig.DEFAULT_SKY_COLOR));
+        setColorUniform("FireColor", ModConfig.colorToRgb(ModConfig.get().fireColor, ModConfig.DEFAULT_FIRE_COLOR));
 
         GL13.glActiveTexture(GL13.GL_TEXTURE0);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, screenTexture);
