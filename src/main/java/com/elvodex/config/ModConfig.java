@@ -96,7 +96,7 @@ public final class ModConfig {
     private static void sanitize() {
         data.hueDegrees = clamp(data.hueDegrees, MIN_HUE_DEGREES, MAX_HUE_DEGREES);
         data.brightnessPercent = clamp(data.brightnessPercent, MIN_BRIGHTNESS_PERCENT, MAX_BRIGHTNESS_PERCENT);
-        data.saturationPercent = Math.max(MIN_SATURATION_PERCENT, Math.min(MAX_SATURATION_PERCENT, data.saturationPercent));
+        data.saturationPercent = clamp(data.saturationPercent, MIN_SATURATION_PERCENT, MAX_SATURATION_PERCENT);
         data.armorGlintPercent = clamp(data.armorGlintPercent, MIN_ARMOR_GLINT_PERCENT, MAX_ARMOR_GLINT_PERCENT);
         data.waterHueDegrees = clamp(data.waterHueDegrees, MIN_ATMOSPHERE_HUE_DEGREES, MAX_ATMOSPHERE_HUE_DEGREES);
         data.skyHueDegrees = clamp(data.skyHueDegrees, MIN_ATMOSPHERE_HUE_DEGREES, MAX_ATMOSPHERE_HUE_DEGREES);

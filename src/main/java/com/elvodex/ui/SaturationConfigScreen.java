@@ -271,7 +271,6 @@ public class SaturationConfigScreen extends class_437 {
 
         private void render(class_332 graphics) {
             class_2561 label = class_2561.method_43471(this.translationKey);
-            field_22793.method_27525(label);
             graphics.method_51439(field_22793, label, this.x + 1, this.y + 1, PANEL_DARK, false);
             graphics.method_51439(field_22793, label, this.x, this.y, TEXT_LIGHT, false);
 
@@ -401,7 +400,7 @@ public class SaturationConfigScreen extends class_437 {
      * range used here has max > min.
      */
     private static double valueFromSetting(int setting, int min, int max) {
-        return (double) (setting - min) / (double) (max - min);
+        return (double) (setting - min) / (max - min);
     }
 
     private void syncControls() {
